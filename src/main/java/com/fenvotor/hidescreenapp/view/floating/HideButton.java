@@ -465,6 +465,7 @@ public class HideButton implements View.OnTouchListener {
      */
     public void destroy() {
         Log.d(TAG, "destroy");
+        hideButton();
         if (mCancelView != null) {
             mCancelView.destroy();
         }

@@ -212,6 +212,9 @@ class HideWindow implements View.OnTouchListener {
      * instance cannot be shown again afterwards.
      */
     public void destroy() {
+        if (mIsShowing) {
+            mWm.removeView(mMainForShow);
+        }
         mIsShowing = false;
         mLetters = null;
         mLayoutParams = null;

@@ -1,0 +1,7 @@
+package com.fenvotor.hidescreenapp.animation;
+
+/**
+ * A view that a SupportAnimator reveals.
+ */
+public interface RevealAnimator {
+}
