@@ -27,7 +27,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The real HideService, handed to whoever binds it, as Android would. */
+    /** A real HideService, handed to whoever binds it, as Android would. */
     public static ServiceController<HideService> bindableHideService() {
         ServiceController<HideService> controller = Robolectric.buildService(HideService.class).create();
         Context app = RuntimeEnvironment.getApplication();
