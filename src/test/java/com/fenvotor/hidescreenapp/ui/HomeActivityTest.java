@@ -93,7 +93,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void resumeBringsTheRippleInLineWithTheService() {
+    public void resumeAndConnectionBringTheRippleInLineWithTheService() {
         mService.showFloatingButton();
         mHome.onResume();
         assertTrue(mRipple.isRippleAnimationRunning());
@@ -102,6 +102,14 @@ public class HomeActivityTest {
         mService.hideFloatingButton();
         mHome.onResume();
         assertFalse(mRipple.isRippleAnimationRunning());
+
+        // A Home that binds while the button shows starts its ripple on connecting.
+        mService.showFloatingButton();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(0);
+        RippleBackgroundPro ripple = again.findViewById(R.id.start_stop_ripple);
+        assertTrue(ripple.isSelected());
+        assertTrue(ripple.isRippleAnimationRunning());
     }
 
     @Test
