@@ -87,7 +87,8 @@ public class HideButtonTest {
         assertNull(window(R.id.float_button));
         assertNull(hint("Click to hide Screen"));
         View tab = window(R.id.float_button_collapsed);
-        assertNotNull(tab);
+        assertEquals(dimen(R.dimen.hide_button_collapsed), tab.getWidth());
+        assertEquals(dimen(R.dimen.float_button_size), tab.getHeight());
         assertNotNull(hint("Click to expand the button"));
 
         tab.performClick();
