@@ -75,6 +75,12 @@ public class HomeActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        unbindService(mMainConnection);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Other components open the exit screen by starting this activity with the "goto_finish"

@@ -29,19 +29,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private HideService mService;
+    private ActivityController<HomeActivity> mHomeController;
     private HomeActivity mHome;
     private RippleBackgroundPro mRipple;
 
     @Before
     public void start() {
         mService = TestSupport.bindableHideService().get();
-        mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        mHomeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        mHome = mHomeController.get();
         idle(0);
         mRipple = mHome.findViewById(R.id.start_stop_ripple);
     }
@@ -144,5 +147,9 @@ public class HomeActivityTest {
         assertFalse(mHome.isFinishing());
         shadowOf(mHome).receiveResult(exit, Activity.RESULT_OK, null);
         assertTrue(mHome.isFinishing());
+
+        // The finished Home lets go of the service it bound.
+        mHomeController.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }
