@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' banner view, which no registry here serves, and no ad service is
- * reached: loadAd shows a plain placeholder with the word "Ad" and tells the listener it loaded.
+ * reached: loadAd shows a plain placeholder with the word "Ad" and tells the listener it loaded;
+ * destroy drops the placeholder and the listener.
  */
 package com.google.android.gms.ads;
 
@@ -33,5 +34,10 @@ public class AdView extends FrameLayout {
         if (mAdListener != null) {
             mAdListener.onAdLoaded();
         }
+    }
+
+    public void destroy() {
+        removeAllViews();
+        mAdListener = null;
     }
 }

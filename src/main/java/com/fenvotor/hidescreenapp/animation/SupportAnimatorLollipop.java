@@ -99,13 +99,13 @@ public class SupportAnimatorLollipop extends SupportAnimator {
     @Override
     public void setupStartValues() {
         Animator animator = mAnimator.get();
-        if (animator != null) animator.setupEndValues();
+        if (animator != null) animator.setupStartValues();
     }
 
     @Override
     public void setupEndValues() {
         Animator animator = mAnimator.get();
-        if (animator != null) animator.setupStartValues();
+        if (animator != null) animator.setupEndValues();
     }
 
     @Override

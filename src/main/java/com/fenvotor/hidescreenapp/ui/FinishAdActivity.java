@@ -110,6 +110,14 @@ public class FinishAdActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         FirebaseAnalyticsUtils.logEvent("finish_back_click");
         super.onBackPressed();

@@ -83,8 +83,8 @@ public class RippleBackgroundPro extends RelativeLayout {
         typedArray.recycle();
 
         // Each ripple starts one slice of the cycle after the previous one, so the defaults give
-        // 3000 / 6 = 500 ms between ripples.
-        mRippleDelay = mRippleDurationTime / mRippleAmount;
+        // 3000 / 6 = 500 ms between ripples. With no ripples there is no delay to spread.
+        mRippleDelay = isRippleView() ? mRippleDurationTime / mRippleAmount : 0;
         // The view is a square whose side is the full diameter including the stroke. For example,
         // radius 40 and stroke 4 give a side of 88 px.
         mRippleParams = new LayoutParams((int) (2 * (mRippleRadius + mRippleStrokeWidth)), (int)
