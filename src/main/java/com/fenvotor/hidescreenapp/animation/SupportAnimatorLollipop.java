@@ -2,6 +2,7 @@ package com.fenvotor.hidescreenapp.animation;
 
 import android.animation.Animator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.animation.Interpolator;
 
 import java.lang.ref.WeakReference;
@@ -10,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Wraps a platform Animator; once that animator is garbage-collected, every call here does nothing
  * or reports null or false.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SupportAnimatorLollipop extends SupportAnimator {
 
     /**

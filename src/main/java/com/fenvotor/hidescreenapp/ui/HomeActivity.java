@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.fenvotor.hidescreenapp.R;
 import com.fenvotor.hidescreenapp.service.HideService;
+import com.fenvotor.hidescreenapp.utils.Constant;
 import com.fenvotor.hidescreenapp.utils.FirebaseAnalyticsUtils;
 import com.fenvotor.hidescreenapp.view.RippleBackgroundPro;
 
@@ -99,8 +100,7 @@ public class HomeActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 123 must match the request code used in gotoFinish.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.FINISH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }
@@ -275,6 +275,6 @@ public class HomeActivity extends Activity {
 
     private void gotoFinish() {
         Intent intent = new Intent(HomeActivity.this, FinishAdActivity.class);
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, Constant.FINISH_REQUEST_CODE);
     }
 }
