@@ -60,9 +60,9 @@ public class HideService extends Service {
         // Only a showing button is realigned. Portrait passes true, landscape false, and any other
         // orientation value does nothing.
         if (mView != null && mView.isShowing()) {
-            if (newConfig.orientation == getResources().getConfiguration().ORIENTATION_PORTRAIT) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mView.startAlignAnimator(true);
-            } else if (newConfig.orientation == getResources().getConfiguration().ORIENTATION_LANDSCAPE) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mView.startAlignAnimator(false);
             }
         }
