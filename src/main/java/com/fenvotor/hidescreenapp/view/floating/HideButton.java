@@ -121,7 +121,7 @@ public class HideButton implements View.OnTouchListener {
         mInflater = LayoutInflater.from(mContext);
         mHideButtonView = mInflater.inflate(R.layout.layout_hide_button_normal, null);
         mHideButtonView.setOnTouchListener(this);
-        mCancelView = (CancelView) mInflater
+        mCancelView = mInflater
                 .inflate(R.layout.layout_cancel_view, null)
                 .findViewById(R.id.at_cancel_view);
         // The idle check starts before the button is attached to the window manager.

@@ -122,7 +122,7 @@ class HideWindow implements View.OnTouchListener {
                             mSp.edit().putBoolean(PREF_FIRST_COVER_SHOW, false).apply();
 
                             // 寻找提示文本控件并做相应处理
-                            mTipView = (TextView) mMainForShow.findViewById(R.id.main_cover_tip);
+                            mTipView = mMainForShow.findViewById(R.id.main_cover_tip);
                             if (mTipView != null) {
                                 mTipView.setVisibility(View.VISIBLE);
                                 String tipString = String.format(
