@@ -16,7 +16,7 @@ import com.fenvotor.hidescreenapp.view.floating.HideButton;
 public class HideService extends Service {
     private static final String TAG = "HideService";
     private MainBinder mMainBinder = new MainBinder();
-    private HideButton mView;
+    private HideButton mHideButton;
 
     @Nullable
     @Override
@@ -48,10 +48,10 @@ public class HideService extends Service {
 
     public void showFloatingButton() {
         // Created once and reused, so hiding and showing again keeps the same view.
-        if (mView == null) {
-            mView = new HideButton(this);
+        if (mHideButton == null) {
+            mHideButton = new HideButton(this);
         }
-        mView.showButton();
+        mHideButton.showButton();
     }
 
     @Override
@@ -59,31 +59,31 @@ public class HideService extends Service {
         super.onConfigurationChanged(newConfig);
         // Only a showing button is realigned. Portrait passes true, landscape false, and any other
         // orientation value does nothing.
-        if (mView != null && mView.isShowing()) {
+        if (mHideButton != null && mHideButton.isShowing()) {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                mView.startAlignAnimator(true);
+                mHideButton.startAlignAnimator(true);
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                mView.startAlignAnimator(false);
+                mHideButton.startAlignAnimator(false);
             }
         }
     }
 
     public void hideFloatingButton() {
-        if (mView == null) {
+        if (mHideButton == null) {
             return;
         }
-        mView.hideButton();
+        mHideButton.hideButton();
     }
 
     public boolean isFloatingButtonShowing() {
-        return mView != null && mView.isShowing();
+        return mHideButton != null && mHideButton.isShowing();
     }
 
     @Override
     public void onDestroy() {
-        // The view exists only after the first show call.
-        if (mView != null) {
-            mView.destroy();
+        // The button exists only after the first show call.
+        if (mHideButton != null) {
+            mHideButton.destroy();
         }
         super.onDestroy();
     }
